@@ -8,6 +8,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
+import java.math.BigInteger;
 import java.util.ArrayList;
 
 import javax.swing.BorderFactory;
@@ -409,24 +410,14 @@ public class TabString extends JPanel
 		
 		else
 		{
-			long v = 0;
-			if (input.length > 0)  v = input[input.length - 1];
+			BigInteger v = BigInteger.ZERO;
+			for (int it = 0; it < input.length; it++)  v = v.multiply(BigInteger.valueOf(r_in)).add(BigInteger.valueOf(input[it]));
 			
-			int it = input.length - 2;
-			while (it >= 0 || v > 0)
+			while (v.signum() > 0)
 			{
-				if (v <= r && it >= 0)
-				{
-					v = r_in * input[it] + v;
-					it--;
-				}
-				
-				if (v > r || (it < 0 && v > 0))
-				{
-					long v2 = v % r;
-					v = (v - v2) / r;
-					str = Ixe.raxi(v2, b) + " " + str;
-				}
+				long v2 = v.mod(BigInteger.valueOf(r)).longValue();
+				v = v.divide(BigInteger.valueOf(r));
+				str = Ixe.raxi(v2, b) + " " + str;
 			}
 			
 			return str;

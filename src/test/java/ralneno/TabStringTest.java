@@ -1,0 +1,40 @@
+package ralneno;
+
+import static org.junit.Assert.assertEquals;
+
+import javax.swing.JComboBox;
+import javax.swing.JTextArea;
+import javax.swing.JTextField;
+
+import org.junit.Test;
+
+public class TabStringTest
+{
+	private static final int DICTIONARY = 1, NUMERIC = 2;
+	
+	private TabString tab = new TabString();
+	
+	private JTextArea area(String name) throws Exception  { return Gui.field(tab, name); }
+	private JComboBox box(String name) throws Exception  { return Gui.field(tab, name); }
+	private JTextField param(int side, int i) throws Exception  { return ((JTextField[][]) Gui.field(tab, "params"))[side][i]; }
+	
+	@Test
+	public void numeric_output_rebases_the_whole_number() throws Exception
+	{
+		box("input_box").setSelectedIndex(NUMERIC);
+		box("output_box").setSelectedIndex(NUMERIC);
+		param(0, 0).setText("a");
+		param(1, 0).setText("10");
+		param(1, 1).setText("a");
+		area("area_input").setText("1 2 3");
+		assertEquals("7 11 ", area("area_output").getText());
+		param(1, 0).setText("a");
+		assertEquals("1 2 3 ", area("area_output").getText());
+		
+		box("input_box").setSelectedIndex(DICTIONARY);
+		area("area_input").setText("Hi!");
+		param(1, 0).setText("");
+		param(1, 1).setText("");
+		assertEquals("4C041 ", area("area_output").getText());
+	}
+}
