@@ -263,7 +263,7 @@ public class Quantity {
             case DYNAMIC_VISCOSITY:
                 balance[MASS]++; balance[TIME]--; balance[LENGTH]--; break;
             case MOMENT_OF_FORCE:
-                balance[MASS]++; balance[TIME]--; balance[LENGTH] += 2; break;
+                balance[MASS]++; balance[TIME] -= 2; balance[LENGTH] += 2; break;
             case SURFACE_TENSION:
                 balance[MASS]++; balance[TIME] -= 2; break;
 
