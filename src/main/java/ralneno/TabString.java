@@ -343,7 +343,7 @@ public class TabString extends JPanel
 		if (b < 2)  b = 2;
 		
 		String split_regex = split_regex(b);
-		String[] split = (area_input.getText()).split(split_regex);
+		String[] split = (area_input.getText().replaceFirst("^" + split_regex, "")).split(split_regex);
 		long [] l = new long[split.length];
 		for (int i = 0; i < split.length; i++)
 		{
