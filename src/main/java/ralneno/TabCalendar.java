@@ -400,7 +400,7 @@ public class TabCalendar extends JPanel {
 			time_signed[1] = read_val(input_time[1]) * 3600L;
 			time_signed[2] = read_val(input_time[2]) * 60L;
 			time_signed[3] = read_val(input_time[3]) * 1L;
-			mod = 1.517037037;
+			mod = 65536d / 43200;
 			break;
 		}
 

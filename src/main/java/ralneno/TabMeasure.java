@@ -268,7 +268,7 @@ public class TabMeasure extends JPanel
 		BigDecimal[][] unit_vals = new BigDecimal[7][];
 		unit_vals[0] = new BigDecimal[]{one, v1, v1.multiply(_gen("60")), v1.multiply(_gen("3600")), v1.multiply(_gen("86400")), v1.multiply(_gen("604800")), v1.multiply(_gen("31556926.08"))};
 		unit_vals[1] = new BigDecimal[]{one, v2, v2.multiply(_gen("0.0254")), v2.multiply(_gen("0.3048")), v2.multiply(_gen("0.9144")), v2.multiply(_gen("1609.344")), v2.multiply(_gen("1852"))};
-		unit_vals[2] = new BigDecimal[]{one, v3, v3.multiply(_gen("0.001")), v3.multiply(_gen("0.45")), v3.multiply(_gen("1000")), v3.multiply(_gen("1.988416E30"))};
+		unit_vals[2] = new BigDecimal[]{one, v3, v3.multiply(_gen("0.001")), v3.multiply(_gen("0.45359237")), v3.multiply(_gen("1000")), v3.multiply(_gen("1.988416E30"))};
 		unit_vals[3] = new BigDecimal[]{one, v4};
 		unit_vals[4] = new BigDecimal[]{one, v5};
 		unit_vals[5] = new BigDecimal[]{one, v6};

@@ -88,5 +88,6 @@ public class TabCalendarTest
 		assertEquals(1, tab.time_select_in.getSelectedIndex());
 		assertEquals(0, tab.time_select_out.getSelectedIndex());
 		assertArrayEquals(new String[]{ "0", "C", "0", "0" }, read(tab.input_time));
+		assertArrayEquals(new String[]{ "10", "0", "0", "0" }, read(tab.output_time));
 	}
 }

@@ -69,6 +69,11 @@ public class TabMeasureTest
 		factors[1].setText(meter);
 		area("area_input").setText("1");
 		assertTrue(area("area_output").getText().startsWith("39.37007874"));
+		
+		((JComboBox) Gui.field(tab, "box_measure")).setSelectedIndex(2); // Mass: Kilogram to Pound
+		box("units_input_select", 2).setSelectedIndex(1);
+		box("units_output_select", 2).setSelectedIndex(3);
+		assertTrue(area("area_output").getText(), area("area_output").getText().startsWith("2.20462"));
 	}
 	
 	@Test
