@@ -208,6 +208,7 @@ public class TabDirect extends JPanel
 		{
 			scale_in = Integer.parseInt(input_scale.getText(), 16);
 			if(scale_in > IxeNumber.MAX_SCALE) scale_in = IxeNumber.MAX_SCALE;
+			if(scale_in < -IxeNumber.MAX_SCALE) scale_in = -IxeNumber.MAX_SCALE;
 		}
 		catch(Exception e)
 		{
@@ -218,14 +219,15 @@ public class TabDirect extends JPanel
 		{
 			scale_out = Integer.parseInt(output_scale.getText(), 16);
 			if(scale_out > IxeNumber.MAX_SCALE) scale_out = IxeNumber.MAX_SCALE;
+			if(scale_out < -IxeNumber.MAX_SCALE) scale_out = -IxeNumber.MAX_SCALE;
 		}
 		catch(Exception e)
 		{
 			scale_out = 0;
 		}
 		
-		BigDecimal factor_in = new BigDecimal(base_in).pow(scale_in);
-		BigDecimal factor_out = new BigDecimal(base_out).pow(scale_out);
+		BigDecimal factor_in = new BigDecimal(base_in).pow(scale_in, bdc);
+		BigDecimal factor_out = new BigDecimal(base_out).pow(scale_out, bdc);
 		BigDecimal scale_factor = factor_in.divide(factor_out, bdc);
 		
 		BigDecimal convert;
@@ -233,6 +235,7 @@ public class TabDirect extends JPanel
 		try
 		{
 			convert = parse(convert_to.getText(), 16)[0];
+			if(convert.signum() == 0) convert = one;
 		}
 		catch(Exception e)
 		{

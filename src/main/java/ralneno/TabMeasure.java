@@ -335,6 +335,8 @@ public class TabMeasure extends JPanel
 			scale_in = Integer.parseInt(input_scale.getText(), 16);
 			if(scale_in > IxeNumber.MAX_SCALE)
 				scale_in = IxeNumber.MAX_SCALE;
+			if(scale_in < -IxeNumber.MAX_SCALE)
+				scale_in = -IxeNumber.MAX_SCALE;
 		} catch(Exception e)
 		{
 			scale_in = 0;
@@ -344,13 +346,15 @@ public class TabMeasure extends JPanel
 			scale_out = Integer.parseInt(output_scale.getText(), 16);
 			if(scale_out > IxeNumber.MAX_SCALE)
 				scale_out = IxeNumber.MAX_SCALE;
+			if(scale_out < -IxeNumber.MAX_SCALE)
+				scale_out = -IxeNumber.MAX_SCALE;
 		} catch(Exception e)
 		{
 			scale_out = 0;
 		}
 
-		BigDecimal factor_in = new BigDecimal(base_in).pow(scale_in);
-		BigDecimal factor_out = new BigDecimal(base_out).pow(scale_out);
+		BigDecimal factor_in = new BigDecimal(base_in).pow(scale_in, bdc);
+		BigDecimal factor_out = new BigDecimal(base_out).pow(scale_out, bdc);
 		BigDecimal scale_factor = factor_in.divide(factor_out, bdc);
 
 		BigDecimal[] convert = new BigDecimal[7];

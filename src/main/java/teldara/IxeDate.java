@@ -34,9 +34,9 @@ public class IxeDate {
 	private static boolean is_leap_year(long year){
 		return  year % 4   == 0
 				&&
-				year % 100  == 0
-				&&
-				year % 400  != 0;
+				(year % 100  != 0
+				||
+				year % 400  == 0);
 	}
 	
 	public static int day_of_week(long year, int month, int day){

@@ -21,7 +21,7 @@ public class IxeNumber {
 	 * Natural string format. With negative numbers, zero padding, and scientific notation.
 	 * 
 	 * If value > 1, digit zones (primary_digit) are positives and start from 0. If value < 1, digit zones are negative and start from -1, and so on...
-	 * If primary digit is not contained in [-nb_digits, nb_digits], return scientific notation.
+	 * If primary digit is not contained in (-nb_digits, nb_digits), return scientific notation.
 	 * 
 	 * Log conversion formula = log <radix> <n> => <m>
 	 *                        = log(n) / log(radix) => m
@@ -40,6 +40,7 @@ public class IxeNumber {
 		// ( primary_digit = floor(log <radix> (value)) ) = ( log <radix> (abs(value)) )
 		// Natural logarithm base ( log <radix> (value) = log(value) / log(radix) )
 		int primary_digit = (int)Math.floor(Math.log(v) / Math.log(radix));
+		if(v / Math.pow(radix, primary_digit) >= radix) ++primary_digit;
 
 		// ( str = sign ? "-" : "" )
 		String str = sign ? "-" : "";
@@ -54,15 +55,15 @@ public class IxeNumber {
 		// ( radix_pow = radix power primary_digit )
 		double pow = Math.pow(radix, primary_digit);
 		
-		// ( primary_digit >= -nb_digits ) && ( primary_digit <= nb_digits )
-		if(primary_digit <= nb_digits && primary_digit >= -nb_digits){
+		// ( primary_digit > -nb_digits ) && ( primary_digit < nb_digits )
+		if(primary_digit < nb_digits && primary_digit > -nb_digits){
 			// ( primary_digit = 0 )
 			if(v < 1){
 				pow = 1.0f;
 				primary_digit = 0;
 			}
 		}
-		// ( primary_digit < -nb_digits ) || ( primary_digit > nb_digits )
+		// ( primary_digit <= -nb_digits ) || ( primary_digit >= nb_digits )
 		else{
 			// ( scientific_str = '\' + <scientific_value> )
 			scientific_str = "\\" + scientific_value(primary_digit, radix);

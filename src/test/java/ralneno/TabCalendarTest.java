@@ -32,10 +32,15 @@ public class TabCalendarTest
 	{
 		tab.date_select_out.setSelectedIndex(2);
 		type(tab.input_date, "1E", "3", "5");
-		assertArrayEquals(new String[]{ "0", "7E6", "5", "12" }, read(tab.output_date));
+		assertArrayEquals(new String[]{ "0", "7E6", "5", "1A" }, read(tab.output_date));
 		
 		tab.date_select_out.setSelectedIndex(1);
-		assertArrayEquals(new String[]{ "2", "B", "2", "8" }, read(tab.output_date));
+		assertArrayEquals(new String[]{ "2", "B", "3", "0" }, read(tab.output_date));
+		
+		// year 0 is a leap year: its first month has a 32nd day
+		tab.date_select_out.setSelectedIndex(0);
+		type(tab.input_date, "0", "0", "1F");
+		assertArrayEquals(new String[]{ "0", "0", "0", "1F" }, read(tab.output_date));
 	}
 	
 	@Test
@@ -43,10 +48,10 @@ public class TabCalendarTest
 	{
 		type(tab.input_date, "1E", "3", "5");
 		tab.date_select_in.setSelectedIndex(1);
-		assertArrayEquals(new String[]{ "2", "B", "2", "8" }, read(tab.input_date));
+		assertArrayEquals(new String[]{ "2", "B", "3", "0" }, read(tab.input_date));
 		
 		tab.date_select_out.setSelectedIndex(2);
-		assertArrayEquals(new String[]{ "0", "7E6", "5", "12" }, read(tab.output_date));
+		assertArrayEquals(new String[]{ "0", "7E6", "5", "1A" }, read(tab.output_date));
 	}
 	
 	@Test

@@ -1,6 +1,7 @@
 package ralneno;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
@@ -27,6 +28,16 @@ public class TabDirectTest
 		
 		text("input_scale").setText("1");
 		assertEquals("8160.0, 512.0\n48.0, -64.0\n", area("area_output").getText());
+		
+		text("output_base").setText("10");
+		text("input_scale").setText("-1");
+		assertEquals("1f.e, 2.0\n0.3, -0.4\n", area("area_output").getText());
+		
+		// every digit before the dot is written, or the exponent is
+		area("area_input").setText("1F40 800000000000000000000");
+		assertEquals("3e8.0, 1.0\\14\n", area("area_output").getText());
+		text("output_base").setText("a");
+		assertTrue(area("area_output").getText().startsWith("1000.0, "));
 	}
 	
 	@Test
@@ -38,6 +49,10 @@ public class TabDirectTest
 		text("convert_to").setText("to");
 		area("area_input").setText("ff, xyz 10 --");
 		assertEquals("255.0, 16.0\n", area("area_output").getText());
+		
+		text("convert_to").setText("0");
+		assertEquals("255.0, 16.0\n", area("area_output").getText());
+		assertEquals("1.0", text("convert_from").getText());
 	}
 	
 	@Test

@@ -38,6 +38,9 @@ public class TabMeasureTest
 		String[] out = area("area_output").getText().split("\n");
 		assertTrue(out[0], out[0].startsWith("39.37007874"));
 		assertTrue(out[1], out[1].startsWith("393.7007874"));
+		
+		text("output_scale").setText("-1");
+		assertTrue(area("area_output").getText().startsWith("393.7007874"));
 	}
 	
 	@Test
