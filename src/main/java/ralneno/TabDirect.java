@@ -206,9 +206,7 @@ public class TabDirect extends JPanel
 		
 		try
 		{
-			scale_in = Integer.parseInt(input_scale.getText(), 16);
-			if(scale_in > IxeNumber.MAX_SCALE) scale_in = IxeNumber.MAX_SCALE;
-			if(scale_in < -IxeNumber.MAX_SCALE) scale_in = -IxeNumber.MAX_SCALE;
+			scale_in = Ixe.clamp(Integer.parseInt(input_scale.getText(), 16), -IxeNumber.MAX_SCALE, IxeNumber.MAX_SCALE);
 		}
 		catch(Exception e)
 		{
@@ -217,9 +215,7 @@ public class TabDirect extends JPanel
 		
 		try
 		{
-			scale_out = Integer.parseInt(output_scale.getText(), 16);
-			if(scale_out > IxeNumber.MAX_SCALE) scale_out = IxeNumber.MAX_SCALE;
-			if(scale_out < -IxeNumber.MAX_SCALE) scale_out = -IxeNumber.MAX_SCALE;
+			scale_out = Ixe.clamp(Integer.parseInt(output_scale.getText(), 16), -IxeNumber.MAX_SCALE, IxeNumber.MAX_SCALE);
 		}
 		catch(Exception e)
 		{

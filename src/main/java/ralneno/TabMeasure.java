@@ -332,22 +332,14 @@ public class TabMeasure extends JPanel
 		}
 		try
 		{
-			scale_in = Integer.parseInt(input_scale.getText(), 16);
-			if(scale_in > IxeNumber.MAX_SCALE)
-				scale_in = IxeNumber.MAX_SCALE;
-			if(scale_in < -IxeNumber.MAX_SCALE)
-				scale_in = -IxeNumber.MAX_SCALE;
+			scale_in = Ixe.clamp(Integer.parseInt(input_scale.getText(), 16), -IxeNumber.MAX_SCALE, IxeNumber.MAX_SCALE);
 		} catch(Exception e)
 		{
 			scale_in = 0;
 		}
 		try
 		{
-			scale_out = Integer.parseInt(output_scale.getText(), 16);
-			if(scale_out > IxeNumber.MAX_SCALE)
-				scale_out = IxeNumber.MAX_SCALE;
-			if(scale_out < -IxeNumber.MAX_SCALE)
-				scale_out = -IxeNumber.MAX_SCALE;
+			scale_out = Ixe.clamp(Integer.parseInt(output_scale.getText(), 16), -IxeNumber.MAX_SCALE, IxeNumber.MAX_SCALE);
 		} catch(Exception e)
 		{
 			scale_out = 0;

@@ -40,7 +40,6 @@ public class IxeNumber {
 		// ( primary_digit = floor(log <radix> (value)) ) = ( log <radix> (abs(value)) )
 		// Natural logarithm base ( log <radix> (value) = log(value) / log(radix) )
 		int primary_digit = (int)Math.floor(Math.log(v) / Math.log(radix));
-		if(v / Math.pow(radix, primary_digit) >= radix) ++primary_digit;
 
 		// ( str = sign ? "-" : "" )
 		String str = sign ? "-" : "";
@@ -54,6 +53,7 @@ public class IxeNumber {
 		
 		// ( radix_pow = radix power primary_digit )
 		double pow = Math.pow(radix, primary_digit);
+		if(v / pow >= radix) pow = Math.pow(radix, ++primary_digit);
 		
 		// ( primary_digit > -nb_digits ) && ( primary_digit < nb_digits )
 		if(primary_digit < nb_digits && primary_digit > -nb_digits){
