@@ -27,7 +27,7 @@ import pkg_graphic.ThinButton;
 
 import teldara.Ixe;
 
-@SuppressWarnings(value={"unchecked","rawuser"})
+@SuppressWarnings(value={"unchecked","rawtypes"})
 
 public class TabString extends JPanel
 {

@@ -11,7 +11,7 @@ import javax.swing.event.ChangeListener;
 import daldanor.HardInfo;
 import daldanor.Screen;
 
-@SuppressWarnings(value={"unchecked","rawuser"})
+@SuppressWarnings(value={"unchecked","rawtypes"})
 public class Window extends Frame
 {
 	/* PROPERTIES */
