@@ -15,7 +15,7 @@ public class Manager implements Runnable {
 	private final Window window;
 	
 	public Manager(){
-		window = new Window("\u2734Converter");
+		window = new Window(HardInfo.NAME);
 		IxeDialog.DialogWindow = window;
 
 		scheduler_handle = scheduler.scheduleAtFixedRate(this, 0L, 100L, TimeUnit.MILLISECONDS);

@@ -71,7 +71,7 @@ public class Menubar extends JMenuBar
   {
     add(Box.createHorizontalGlue());
     
-    JLabel version_lbl = new JLabel("Version 1.1");
+    JLabel version_lbl = new JLabel("Version " + HardInfo.VERSION_STR);
     version_lbl.setBorder(new EmptyBorder(0, 10, 0, 10));
     add(version_lbl);
   }

@@ -279,7 +279,7 @@ public class TabCalendar extends JPanel {
 
 			double t = now.getHour() * 3600d + now.getMinute() * 60d + now.getSecond()
 					+ (double) now.getNano() / 1000000000d;
-			t *= 1.517037037;
+			t *= IxeTime.TO_HEX;
 
 			input_time(t, output, time_select_in.getSelectedIndex());
 
@@ -516,7 +516,7 @@ public class TabCalendar extends JPanel {
 			break;
 
 		case 1:// DOZENAL
-			t = (long) (time / 1.517037037);
+			t = (long) (time / IxeTime.TO_HEX);
 
 			data[3] = t % 60;
 			t /= 60;
