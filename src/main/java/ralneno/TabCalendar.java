@@ -278,7 +278,7 @@ public class TabCalendar extends JPanel {
 			double[] output = new double[4];
 
 			double t = now.getHour() * 3600d + now.getMinute() * 60d + now.getSecond()
-					+ (double) now.getNano() / 1000000000d;
+					+ now.getNano() / 1000000000d;
 			t *= IxeTime.TO_HEX;
 
 			input_time(t, output, time_select_in.getSelectedIndex());

@@ -476,9 +476,9 @@ public class TabMeasure extends JPanel
 		if(sign)
 			num = num.multiply(minus_one);
 		if(sci_sign)
-			num = num.divide((new BigDecimal(base)).pow(sci_num), bdc);
+			num = num.divide(new BigDecimal(base).pow(sci_num), bdc);
 		else
-			num = num.multiply((new BigDecimal(base)).pow(sci_num));
+			num = num.multiply(new BigDecimal(base).pow(sci_num));
 		return new BigDecimal[]{num};
 	}
 

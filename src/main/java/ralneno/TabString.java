@@ -187,10 +187,10 @@ public class TabString extends JPanel
 					if (box1 == 0)  p11 = -p11;
 					if (box2 == 0)  p21 = -p21;
 					
-					params[0][0].setText(b21 ? "" : "" + Ixe.raxi(p21));
-					params[0][1].setText(b22 ? "" : "" + Ixe.raxi(p22));
-					params[1][0].setText(b11 ? "" : "" + Ixe.raxi(p11));
-					params[1][1].setText(b12 ? "" : "" + Ixe.raxi(p12));
+					params[0][0].setText(b21 ? "" : Ixe.raxi(p21));
+					params[0][1].setText(b22 ? "" : Ixe.raxi(p22));
+					params[1][0].setText(b11 ? "" : Ixe.raxi(p11));
+					params[1][1].setText(b12 ? "" : Ixe.raxi(p12));
 					
 					input_override = false;
 					input();
@@ -343,7 +343,7 @@ public class TabString extends JPanel
 		if (b < 2)  b = 2;
 		
 		String split_regex = split_regex(b);
-		String[] split = (area_input.getText().replaceFirst("^" + split_regex, "")).split(split_regex);
+		String[] split = area_input.getText().replaceFirst("^" + split_regex, "").split(split_regex);
 		long [] l = new long[split.length];
 		for (int i = 0; i < split.length; i++)
 		{

@@ -68,7 +68,7 @@ public class IxeDate {
 		
 		day_of_time += day;
 		
-		return (day_of_time) * (sign ? -1 : 1);
+		return day_of_time * (sign ? -1 : 1);
 	}
 	
 	public static long year_of_time(long day_of_time){

@@ -59,7 +59,7 @@ public class IxeNumber {
 		if(primary_digit < nb_digits && primary_digit > -nb_digits){
 			// ( primary_digit = 0 )
 			if(v < 1){
-				pow = 1.0f;
+				pow = 1;
 				primary_digit = 0;
 			}
 		}
